@@ -40,6 +40,7 @@ public class SyAdManager {
     private static String TAG = "SyAdManager::";
     private static boolean isShowSplashAd;
     private static  int pauseTime = 0;
+    private static BannerAd bannerAd;
 
     public static String splashId() {
         return SDKConfig.topon_splashId;
@@ -171,6 +172,7 @@ public class SyAdManager {
         NativeExpress.loadAdResoures();
         InterstitialAd.loadAdResoures();
         FullVideoAd.loadAdResoures();
+        bannerAd = new BannerAd(SDKConfig.topon_bannerId);
     }
 
 
@@ -187,12 +189,14 @@ public class SyAdManager {
         context.startActivity(new Intent(context, SplashAdShowActivity.class));
     }
 
-    //Banner Advertising is a no-op
+    //Banner Advertising
     public static void showBannerAd() {
+        bannerAd.showBannerAd();
     }
 
-    //Banner Advertising is a no-op
+    //Hide Banner Advertising, preloading the next
     public static void hideBannerAd() {
+        bannerAd.destroyBannerAd();
     }
 
     //显示普通模板广告
