@@ -19,8 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import server.UploadServer;
@@ -76,6 +78,15 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** Puts an ad that is not ready in place of the slot's cached one, as when that ad expires. */
+    protected static void expire(Class<?> type, String slots, String key, String adField, Object notReady) throws Exception {
+        Field map = type.getDeclaredField(slots);
+        map.setAccessible(true);
+        Field ad = type.getDeclaredField(adField);
+        ad.setAccessible(true);
+        ad.set(((Map<?, ?>) map.get(null)).get(key), notReady);
     }
 
     protected static void idle() {

@@ -50,7 +50,7 @@ public class FullVideoAd {
 
     /**
      * The callback is stored only when show is actually called. If the ad is not ready, or show
-     * throws, the caller gets "failed" at once.
+     * throws, the caller gets "failed" at once; an ad that is no longer ready also reloads the slot.
      */
     public void showAd(SyAdManager.CallBack _videoFunc) {
         SyAdManager.mActivity.runOnUiThread(new Runnable() {
@@ -64,7 +64,9 @@ public class FullVideoAd {
                         videoFunc = _videoFunc;
                         mFullVideoAd.show(SyAdManager.mActivity);
                     } else {
+                        isReady = false;
                         _videoFunc.onPlayComplete("failed");
+                        loadFullVideolAd();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -59,6 +59,7 @@ public class InterstitialAd {
                         isReady = false;
                         mInterstitialAd.show(SyAdManager.mActivity);
                     } else {
+                        isReady = false;
                         loadInterstitialAd();
                     }
                 } catch (Exception e) {

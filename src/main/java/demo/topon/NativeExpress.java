@@ -64,6 +64,7 @@ public class NativeExpress {
                 try {
                     mNativeAd = mNative.getNativeAd();
                     if (mNativeAd == null) {
+                        isReady = false;
                         loadNativeAd();
                         return;
                     }

@@ -55,7 +55,8 @@ public class RewardVideoAd {
     }
 
     /**
-     * If the ad is not ready, or show throws, the caller gets "failed" at once.
+     * If the ad is not ready, or show throws, the caller gets "failed" at once; an ad that is no
+     * longer ready also reloads the slot.
      */
     public void showAd(String _servicename, String _onlyName, SyAdManager.CallBack _videoFunc) {
         SyAdManager.mActivity.runOnUiThread(new Runnable() {
@@ -70,7 +71,9 @@ public class RewardVideoAd {
                         videoFunc = _videoFunc;
                         mRewardVideoAd.show(SyAdManager.mActivity);
                     } else {
+                        isReady = false;
                         _videoFunc.onPlayComplete("failed");
+                        loadRewardVideoAd();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.anythink.banner.api.ATBannerView;
+import com.anythink.core.api.ATSDK;
+import com.anythink.interstitial.api.ATInterstitial;
 import com.hlddda.sy.R;
 
 import demo.AppTest;
@@ -98,6 +100,21 @@ public class AdJobsTest extends AppTest {
     }
 
     @Test
+    public void interstitialSlotWhoseAdExpiredIsSkippedUntilItReloads() throws Exception {
+        fill(SDKConfig.topon_InterstitialId_A, 2.0);
+        fill(SDKConfig.topon_InterstitialId_B, 1.0);
+        launch();
+        expire(InterstitialAd.class, "interstitialMap", "A", "mInterstitialAd", new ATInterstitial(main.get(), SDKConfig.topon_InterstitialId_A));
+        ATSDK.setAdFill(SDKConfig.topon_InterstitialId_A, null);
+        SyAdManager.showInterstitialAd();
+        idle();
+        SyAdManager.showInterstitialAd();
+        idle();
+        nextUpload();
+        assertEquals(SDKConfig.topon_InterstitialId_B, nextUpload().fields.get("barType"));
+    }
+
+    @Test
     public void fullVideoReportsSuccessAfterClose() throws Exception {
         fill(SDKConfig.topon_fullVideoId_C, 1.0);
         launch();
@@ -115,6 +132,19 @@ public class AdJobsTest extends AppTest {
         List<String> results = new ArrayList<>();
         SyAdManager.showFullVideoAd(results::add);
         assertEquals(List.of("failed"), results);
+    }
+
+    @Test
+    public void fullVideoSlotWhoseAdExpiredFailsOnceAndReloads() throws Exception {
+        fill(SDKConfig.topon_fullVideoId_A, 1.0);
+        launch();
+        expire(FullVideoAd.class, "fullVideoMap", "A", "mFullVideoAd", new ATInterstitial(main.get(), SDKConfig.topon_fullVideoId_A));
+        List<String> results = new ArrayList<>();
+        SyAdManager.showFullVideoAd(results::add);
+        idle();
+        SyAdManager.showFullVideoAd(results::add);
+        idle();
+        assertEquals(List.of("failed", "success"), results);
     }
 
     @Test

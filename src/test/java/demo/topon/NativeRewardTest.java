@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
+import com.anythink.core.api.ATSDK;
+import com.anythink.nativead.api.ATNative;
 import com.anythink.nativead.api.ATNativeAdView;
+import com.anythink.rewardvideo.api.ATRewardVideoAd;
 
 import demo.AppTest;
 import demo.game.SDKConfig;
@@ -51,6 +54,21 @@ public class NativeRewardTest extends AppTest {
         idle();
         assertNull(contentChild(ATNativeAdView.class));
         assertTrue(nothingUploaded());
+    }
+
+    @Test
+    public void nativeSlotWhoseAdExpiredIsSkippedUntilItReloads() throws Exception {
+        fill(SDKConfig.topon_NativeId_A, 2.0);
+        fill(SDKConfig.topon_NativeId_B, 1.0);
+        launch();
+        expire(NativeExpress.class, "nativeMap", "A", "mNative", new ATNative(main.get(), SDKConfig.topon_NativeId_A, null));
+        ATSDK.setAdFill(SDKConfig.topon_NativeId_A, null);
+        SyAdManager.showNativeAd();
+        idle();
+        SyAdManager.showNativeAd();
+        idle();
+        nextUpload();
+        assertEquals(SDKConfig.topon_NativeId_B, nextUpload().fields.get("barType"));
     }
 
     @Test
@@ -100,5 +118,20 @@ public class NativeRewardTest extends AppTest {
         List<String> results = new ArrayList<>();
         SyAdManager.showRewardVideoAd("shop", "coins", results::add);
         assertEquals(List.of("failed"), results);
+    }
+
+    @Test
+    public void rewardVideoSlotWhoseAdExpiredFailsOnceAndReloads() throws Exception {
+        fill(SDKConfig.topon_rewardVideoId_D, 2.5);
+        launch();
+        SyAdManager.loadRewardVideoAdResoures(Map.of("unionid", "u1", "openid", "o1"), 7L);
+        idle();
+        expire(RewardVideoAd.class, "rewardVideoMap", "D", "mRewardVideoAd", new ATRewardVideoAd(main.get(), SDKConfig.topon_rewardVideoId_D));
+        List<String> results = new ArrayList<>();
+        SyAdManager.showRewardVideoAd("shop", "coins", results::add);
+        idle();
+        SyAdManager.showRewardVideoAd("shop", "coins", results::add);
+        idle();
+        assertEquals(List.of("failed", "coins"), results);
     }
 }
