@@ -22,7 +22,7 @@ public class CommonUtils {
     /**
      * The date's time in whole seconds.
      */
-    public static int getSecondTimestampTwo(Date date) {
+    public static int getSecondTimestamp(Date date) {
         return (int) (date.getTime() / 1000);
     }
 

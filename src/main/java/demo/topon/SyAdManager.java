@@ -271,7 +271,7 @@ public class SyAdManager {
      * Records the pause moment in seconds, used by onResume to measure time in background.
      */
     public static void onPause() {
-        pauseTime = CommonUtils.getSecondTimestampTwo(new Date());
+        pauseTime = CommonUtils.getSecondTimestamp(new Date());
         Log.d(TAG, "onPause");
     }
 
@@ -279,7 +279,7 @@ public class SyAdManager {
     public static void onResume() {
         // For example, pausing at 1000 and resuming at 1075 gives 75, which is over 60, so a
         // splash may be shown. Exactly 60 is not enough.
-        int time = (CommonUtils.getSecondTimestampTwo(new Date())-pauseTime);
+        int time = (CommonUtils.getSecondTimestamp(new Date())-pauseTime);
         if(60<(time)){
             checkShowSplashAd();
         }
@@ -291,7 +291,7 @@ public class SyAdManager {
      * Called after a splash closes; also resets pauseTime so the gap is measured from then.
      */
     public static void resetShowSplashAd() {
-        pauseTime = CommonUtils.getSecondTimestampTwo(new Date());
+        pauseTime = CommonUtils.getSecondTimestamp(new Date());
         isShowSplashAd = true;
     }
 
