@@ -32,7 +32,7 @@ public class FullVideoAd {
 
     public FullVideoAd(String _placementId) {
         placementId = _placementId;
-        loadFullVideolAd();
+        loadFullVideoAd();
     }
 
     /**
@@ -43,7 +43,7 @@ public class FullVideoAd {
         if (isReady) {
             return true;
         } else {
-            loadFullVideolAd();
+            loadFullVideoAd();
             return false;
         }
     }
@@ -66,7 +66,7 @@ public class FullVideoAd {
                     } else {
                         isReady = false;
                         _videoFunc.onPlayComplete("failed");
-                        loadFullVideolAd();
+                        loadFullVideoAd();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -81,7 +81,7 @@ public class FullVideoAd {
      * Each load replaces mFullVideoAd with a new ATInterstitial. isLoading stays true until either
      * the loaded or the failed callback fires.
      */
-    public void loadFullVideolAd() {
+    public void loadFullVideoAd() {
         if (isLoading) {
             return;
         }
@@ -136,7 +136,7 @@ public class FullVideoAd {
                 // Closing always reports "success", whether or not the video finished. It also
                 // starts the next preload.
                 videoFunc.onPlayComplete("success");
-                loadFullVideolAd();
+                loadFullVideoAd();
                 Log.d(TAG, "onInterstitialAdClose  placementId: " + placementId + " ecpm: " + ecpm);
             }
 
