@@ -128,7 +128,7 @@ public class BannerAd {
             @Override
             public void onBannerShow(ATAdInfo atAdInfo) {
                 double ecpm = atAdInfo.getEcpm();
-                SyAdManager.uploadData("ECPM",6,ecpm,placementId,"");
+                SyAdManager.uploadData("ECPM",SyAdManager.BANNER,ecpm,placementId,"");
             }
 
             @Override

@@ -122,7 +122,7 @@ public class FullVideoAd {
 
                 try {
                     double ecpm = atAdInfo.getEcpm();
-                    SyAdManager.uploadData("START", 2, ecpm, placementId, "");
+                    SyAdManager.uploadData("START", SyAdManager.FULL_VIDEO, ecpm, placementId, "");
                     Log.d(TAG, "onFullVideoAdShow placementId: " + placementId + " ecpm: " + ecpm);
                 } catch (Exception e) {
                     Log.d(TAG, "onFullVideoAdShow placementId: " + placementId + " Exception: " + e);

@@ -112,7 +112,7 @@ public class InterstitialAd {
             @Override
             public void onInterstitialAdShow(ATAdInfo atAdInfo) {
                 double ecpm = atAdInfo.getEcpm();
-                SyAdManager.uploadData("START", 3, ecpm, placementId, "");
+                SyAdManager.uploadData("START", SyAdManager.INTERSTITIAL, ecpm, placementId, "");
                 Log.d(TAG, "onInterstitialAdShow placementId: " + placementId + " ecpm: " + ecpm);
             }
 
