@@ -180,9 +180,9 @@ public class FullVideoAd {
     public static void showFullVideoAd(SyAdManager.CallBack videoFunc) {
         FullVideoAd bestAd = null;
         double bestECPM = 0;
-        Iterator interestIterator = fullVideoMap.keySet().iterator();
-        while (interestIterator.hasNext()) {
-            String key = interestIterator.next().toString();
+        Iterator keyIterator = fullVideoMap.keySet().iterator();
+        while (keyIterator.hasNext()) {
+            String key = keyIterator.next().toString();
             FullVideoAd fullVideoAd = fullVideoMap.get(key);
             if (fullVideoAd.checkIsReady()) {
                 if (bestECPM < fullVideoAd.ecpm) {

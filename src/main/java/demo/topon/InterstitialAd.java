@@ -162,14 +162,14 @@ public class InterstitialAd {
     public static void showInterstitialAd() {
         InterstitialAd bestAd = null;
         double bestECPM = 0;
-        Iterator interestIterator = interstitialMap.keySet().iterator();
-        while (interestIterator.hasNext()) {
-            String key = interestIterator.next().toString();
-            InterstitialAd fullVideoAd = interstitialMap.get(key);
-            if (fullVideoAd.checkIsReady()) {
-                if (bestECPM < fullVideoAd.ecpm) {
-                    bestAd = fullVideoAd;
-                    bestECPM = fullVideoAd.ecpm;
+        Iterator keyIterator = interstitialMap.keySet().iterator();
+        while (keyIterator.hasNext()) {
+            String key = keyIterator.next().toString();
+            InterstitialAd interstitialAd = interstitialMap.get(key);
+            if (interstitialAd.checkIsReady()) {
+                if (bestECPM < interstitialAd.ecpm) {
+                    bestAd = interstitialAd;
+                    bestECPM = interstitialAd.ecpm;
                 }
             }
         }
