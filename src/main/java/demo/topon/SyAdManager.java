@@ -313,12 +313,10 @@ public class SyAdManager {
      * 获取屏幕宽度
      */
     public static int getDevicesWidth() {
-        // Returns width in raw pixels; the density value is read but not applied.
+        // Returns width in raw pixels.
         WindowManager wm = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
-        int width = (int) dm.widthPixels;
-        float density = dm.density;
-        return width;
+        return dm.widthPixels;
     }
 }
