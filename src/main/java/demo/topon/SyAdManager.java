@@ -230,8 +230,8 @@ public class SyAdManager {
      * "START" sends start data to both upload services; "END" sends end data and an eCPM event,
      * and ecpm must not be null there. Any other value does nothing.
      */
-    public static void uploadData(String star_end_type, int adtype,Double ecpm,String barType,String intervals){
-        switch (star_end_type){
+    public static void uploadData(String start_end_type, int adtype,Double ecpm,String barType,String intervals){
+        switch (start_end_type){
             case "START":
                 AppsSySDK.getInstance().uploadAdStartData(adtype,ecpm);
                 GameUpload.getInstance().uploadAdStartData(adtype,ecpm,barType,intervals);
